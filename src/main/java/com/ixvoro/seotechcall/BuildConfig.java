@@ -1,0 +1,5 @@
+package com.ixvoro.seotechcall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
