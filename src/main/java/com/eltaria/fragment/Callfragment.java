@@ -109,7 +109,7 @@ public class Callfragment extends Fragment {
 
 	public void startToCantactHistoryActivity(int position) {
 		Intent intent = new Intent(getActivity(), ContactHistory_Activity.class);
-		intent.putExtra("number", mList.get(position).getNumber());
+		intent.putExtra("number", mController.mAdapter.getmList().get(position).getNumber());
 		startActivity(intent);
 	}
 
