@@ -92,11 +92,8 @@ public class PhoneProvider extends ContentProvider
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
+		// Sort orders pass through: Robolectric's SQLite knows the LOCALIZED collation.
 		SQLiteDatabase db = helper.getReadableDatabase();
-		if (sortOrder != null)
-		{
-			sortOrder = sortOrder.replace(" COLLATE LOCALIZED", "");
-		}
 		switch (MATCHER.match(uri))
 		{
 		case DATA:
