@@ -17,6 +17,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
 public class PhoneProvider extends ContentProvider
 {
 	private static final String CONTACTS = "com.android.contacts";
@@ -61,19 +66,22 @@ public class PhoneProvider extends ContentProvider
 		{
 			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
 			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
-					+ " mimetype TEXT, data1 TEXT, data2 TEXT, data15 BLOB)");
+					+ " mimetype TEXT, data1 TEXT, data2 TEXT, data15 BLOB, sort_key TEXT)");
 			db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, name TEXT,"
 					+ " type INTEGER, date INTEGER, duration INTEGER)");
 			// One row per phone row; a raw contact is its own contact. The name is the display name
-			// written on update, else the given name written on insert; photo_id is the last photo row.
-			db.execSQL("CREATE VIEW phones AS SELECT *, display_name AS sort_key FROM (SELECT p._id AS _id,"
+			// written on update, else the given name written on insert; sort_key is that name's; photo_id
+			// is the last photo row.
+			db.execSQL("CREATE VIEW phones AS SELECT p._id AS _id,"
 					+ " p.raw_contact_id AS raw_contact_id, p.raw_contact_id AS contact_id, p.mimetype AS mimetype,"
 					+ " p.data1 AS data1, p.data2 AS data2,"
 					+ " (SELECT COALESCE(n.data1, n.data2) FROM data n WHERE n.raw_contact_id = p.raw_contact_id"
 					+ " AND n.mimetype = '" + NAME_TYPE + "' ORDER BY n._id LIMIT 1) AS display_name,"
+					+ " (SELECT n.sort_key FROM data n WHERE n.raw_contact_id = p.raw_contact_id"
+					+ " AND n.mimetype = '" + NAME_TYPE + "' ORDER BY n._id LIMIT 1) AS sort_key,"
 					+ " (SELECT MAX(f._id) FROM data f WHERE f.raw_contact_id = p.raw_contact_id"
 					+ " AND f.mimetype = '" + PHOTO_TYPE + "') AS photo_id"
-					+ " FROM data p JOIN raw_contacts r ON r._id = p.raw_contact_id WHERE p.mimetype = '" + PHONE_TYPE + "')");
+					+ " FROM data p JOIN raw_contacts r ON r._id = p.raw_contact_id WHERE p.mimetype = '" + PHONE_TYPE + "'");
 		}
 
 		@Override
@@ -89,11 +97,20 @@ public class PhoneProvider extends ContentProvider
 		return true;
 	}
 
+	// Both instances open one file: the first to get here creates it, the other then finds it made.
+	private SQLiteDatabase db()
+	{
+		synchronized (PhoneProvider.class)
+		{
+			return helper.getWritableDatabase();
+		}
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
 		// Sort orders pass through: Robolectric's SQLite knows the LOCALIZED collation.
-		SQLiteDatabase db = helper.getReadableDatabase();
+		SQLiteDatabase db = db();
 		switch (MATCHER.match(uri))
 		{
 		case DATA:
@@ -131,7 +148,9 @@ public class PhoneProvider extends ContentProvider
 		default:
 			throw new IllegalArgumentException("Unknown uri " + uri);
 		}
-		long id = helper.getWritableDatabase().insert(table, "_id", values);
+		long id = db().insert(table, "_id", values);
+		if (table.equals("data"))
+			sortKeys();
 		return id < 0 ? null : ContentUris.withAppendedId(uri, id);
 	}
 
@@ -141,9 +160,11 @@ public class PhoneProvider extends ContentProvider
 		switch (MATCHER.match(uri))
 		{
 		case DATA:
-			return helper.getWritableDatabase().update("data", values, selection, selectionArgs);
+			int count = db().update("data", values, selection, selectionArgs);
+			sortKeys();
+			return count;
 		case CALLS:
-			return helper.getWritableDatabase().update("calls", values, selection, selectionArgs);
+			return db().update("calls", values, selection, selectionArgs);
 		default:
 			throw new IllegalArgumentException("Unknown uri " + uri);
 		}
@@ -152,7 +173,7 @@ public class PhoneProvider extends ContentProvider
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
-		SQLiteDatabase db = helper.getWritableDatabase();
+		SQLiteDatabase db = db();
 		switch (MATCHER.match(uri))
 		{
 		case RAW_CONTACT_ID:
@@ -165,6 +186,44 @@ public class PhoneProvider extends ContentProvider
 		default:
 			throw new IllegalArgumentException("Unknown uri " + uri);
 		}
+	}
+
+	/**
+	 * Sets each name row's sort key as a Chinese phone keeps it: the name with its Chinese characters
+	 * spelled in upper-case pinyin (张三 gives "ZHANG SAN"), so contacts sort by pinyin.
+	 */
+	private void sortKeys()
+	{
+		SQLiteDatabase db = db();
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		Cursor names = db.query("data", new String[] { "_id", "COALESCE(data1, data2)" }, "mimetype = ?",
+				new String[] { NAME_TYPE }, null, null, null);
+		while (names.moveToNext())
+		{
+			String name = names.getString(1);
+			StringBuilder key = new StringBuilder();
+			for (int i = 0; name != null && i < name.length(); i++)
+			{
+				String[] pinyin = null;
+				try
+				{
+					pinyin = PinyinHelper.toHanyuPinyinStringArray(name.charAt(i), format);
+				}
+				catch (Exception e)
+				{
+				}
+				if (pinyin != null && pinyin.length > 0)
+					key.append(' ').append(pinyin[0]).append(' ');
+				else
+					key.append(name.charAt(i));
+			}
+			ContentValues values = new ContentValues();
+			values.put("sort_key", key.toString().trim().replaceAll(" +", " "));
+			db.update("data", values, "_id = ?", new String[] { names.getString(0) });
+		}
+		names.close();
 	}
 
 	@Override
