@@ -26,8 +26,7 @@ public class PhotoPickUtil {
 	}
 
 	/**
-	 * With crop the picture is cut to the w:h shape and scaled to w x h; without, it is scaled to
-	 * fit inside w x h.
+	 * The picture is scaled to w x h; with crop it is first cut to the w:h shape.
 	 */
 	public void doPickPhotoAction(boolean crop, int w, int h, String savePath) {
 		this.crop = crop;
@@ -54,39 +53,22 @@ public class PhotoPickUtil {
 	}
 
 	private Bitmap decode(Uri uri) throws IOException {
-		// Reads the size first, so a large picture is decoded at a smaller sample size.
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
 		InputStream in = activity.getContentResolver().openInputStream(uri);
-		BitmapFactory.decodeStream(in, null, options);
-		in.close();
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= width
-				&& options.outHeight / (sample * 2) >= height) {
-			sample *= 2;
-		}
-		options = new BitmapFactory.Options();
-		options.inSampleSize = sample;
-		in = activity.getContentResolver().openInputStream(uri);
-		Bitmap src = BitmapFactory.decodeStream(in, null, options);
+		Bitmap src = BitmapFactory.decodeStream(in);
 		in.close();
 		if (src == null)
 			return null;
-		int sw = src.getWidth();
-		int sh = src.getHeight();
 		if (crop) {
 			// Cuts the centre part that has the w:h shape.
+			int sw = src.getWidth(), sh = src.getHeight();
 			int cw = sw, ch = sh;
 			if ((long) sw * height > (long) sh * width)
 				cw = sh * width / height;
 			else
 				ch = sw * height / width;
-			Bitmap part = Bitmap.createBitmap(src, (sw - cw) / 2, (sh - ch) / 2, cw, ch);
-			return Bitmap.createScaledBitmap(part, width, height, true);
+			src = Bitmap.createBitmap(src, (sw - cw) / 2, (sh - ch) / 2, cw, ch);
 		}
-		float scale = Math.min((float) width / sw, (float) height / sh);
-		return Bitmap.createScaledBitmap(src, Math.max(1, (int) (sw * scale)),
-				Math.max(1, (int) (sh * scale)), true);
+		return Bitmap.createScaledBitmap(src, width, height, true);
 	}
 
 	public interface OnPhotoPickedlistener {
