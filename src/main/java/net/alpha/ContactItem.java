@@ -41,6 +41,9 @@ public class ContactItem {
 	public void setPingyin(String pingyin) {
 		this.pingyin = pingyin;
 	}
+	public Bitmap getPhoto() {
+		return photo;
+	}
 	public void setPhoto(Bitmap photo) {
 		this.photo = photo;
 	}

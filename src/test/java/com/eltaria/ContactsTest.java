@@ -96,6 +96,22 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void contactAndCallLogRowsShowTheirOwnPhotos() {
+		contact("阿亮", "13800000001", BLUE);
+		contact("张三", "13800000002", 0);
+		long now = System.currentTimeMillis();
+		call("13800000001", 1, now, 10);
+		call("13800000002", 1, now - 60000, 10);
+		ListView contacts = contactsPage();
+		ListView calls = (ListView) main.findViewById(R.id.call_history_lisview);
+		assertTrue(AppHost.waitUntil(() -> calls.getAdapter().getCount() == 2));
+		Bitmap placeholder = ((BitmapDrawable) app.getResources().getDrawable(R.drawable.contact_bg_img0)).getBitmap();
+		String expected = Integer.toHexString(BLUE) + " " + Integer.toHexString(centre(placeholder)) + " ";
+		assertEquals(expected, photos(contacts));
+		assertEquals(expected, photos(calls));
+	}
+
+	@Test
 	public void historyShowsTheNumbersCallsAndOffersCallsAndMessages() throws Exception {
 		contact("张三", "13800000001", RED);
 		long now = System.currentTimeMillis(), old = 1583300000000L;
@@ -250,6 +266,17 @@ public class ContactsTest {
 		StringBuilder out = new StringBuilder();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
 			out.append(AppHost.texts(list.getAdapter().getView(i, null, list)));
+		return out.toString();
+	}
+
+	/** Centre colour of each row's photo, each row bound into the view of the row before it, as a scrolled list reuses them. */
+	private static String photos(ListView list) {
+		StringBuilder out = new StringBuilder();
+		View row = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			row = list.getAdapter().getView(i, row, list);
+			out.append(Integer.toHexString(centre((ImageView) row.findViewById(R.id.image_view)))).append(' ');
+		}
 		return out.toString();
 	}
 

@@ -3,6 +3,7 @@ package com.eltaria.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.seotechcall.R;
@@ -52,6 +53,12 @@ public class Callhistory_Adapter extends BaseAdapter {
 		}
 		PhoneTool.History history = data.get(position);
 		view.name.setText(history.getName());
+		// A reused row takes the placeholder when this number has no photo.
+		if (history.getPhoto() != null) {
+			view.photo.setImageBitmap(history.getPhoto());
+		} else {
+			view.photo.setImageResource(R.drawable.contact_bg_img0);
+		}
 		// Time is epoch milliseconds as text; the last three characters are dropped for seconds.
 		view.time.setText(Timetool.getStandardDate(history.getTime().substring(0,
 				history.getTime().length() - 3)));
@@ -79,11 +86,13 @@ public class Callhistory_Adapter extends BaseAdapter {
 	private final class Viewholder {
 		private TextView name, time;
 		private View arrow;
+		private ImageView photo;
 
 		public Viewholder(View view) {
 			name = (TextView) view.findViewById(R.id.name);
 			time = (TextView) view.findViewById(R.id.time);
 			arrow = view.findViewById(R.id.arrow);
+			photo = (ImageView) view.findViewById(R.id.image_view);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,17 +158,25 @@ public class Contactfragment extends Fragment {
 			}
 			view.name.setText(item.getName());
 			view.number.setText(item.getNumber());
+			// A reused row takes the placeholder when this contact has no photo.
+			if (item.getPhoto() != null) {
+				view.photo.setImageBitmap(item.getPhoto());
+			} else {
+				view.photo.setImageResource(R.drawable.contact_bg_img0);
+			}
 			return convertView;
 		}
 	}
 
 	private final class Viewholder {
 		private TextView alpha, name, number;
+		private ImageView photo;
 
 		public Viewholder(View view) {
 			alpha = (TextView) view.findViewById(R.id.alpha_text);
 			name = (TextView) view.findViewById(R.id.name);
 			number = (TextView) view.findViewById(R.id.number);
+			photo = (ImageView) view.findViewById(R.id.image_view);
 		}
 	}
 }
