@@ -30,6 +30,7 @@ import com.ixvoro.userinfo.mUserInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.server.AppServer;
 
@@ -49,7 +51,8 @@ import stub.server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final AtomicLong numbers = new AtomicLong(13900000000L + new Random().nextInt(90000000));
-	private final String releaseVersion = AppServer.releaseVersion, releaseContent = AppServer.releaseContent;
+	private final String releaseVersion = AppServer.releaseVersion, releaseContent = AppServer.releaseContent,
+			releaseUrl = AppServer.releaseUrl;
 	private final int releaseType = AppServer.releaseType;
 
 	@Before
@@ -62,6 +65,7 @@ public class AccountTest {
 		AppServer.releaseVersion = releaseVersion;
 		AppServer.releaseContent = releaseContent;
 		AppServer.releaseType = releaseType;
+		AppServer.releaseUrl = releaseUrl;
 	}
 
 	@Test
@@ -101,6 +105,11 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(AppServer.releaseUrl, view.getDataString());
 		assertTrue(welcome.isFinishing());
+
+		// A reply that lacks the download url goes on to login.
+		AppServer.releaseUrl = null;
+		Robolectric.buildActivity(Welcome_Activity.class).setup();
+		next(Login_Activity.class);
 	}
 
 	@Test
@@ -141,6 +150,7 @@ public class AccountTest {
 		assertEquals("请获取先获取验证码", tap(screen, R.id.makesure));
 		requestCode(screen, R.id.number, mobile);
 		assertEquals("请输入验证码", tap(screen, R.id.makesure));
+		assertNotLogged(screen.code);
 		type(screen, R.id.code, screen.code);
 		assertEquals("请确认已阅读注册协议", tap(screen, R.id.makesure));
 
@@ -184,12 +194,13 @@ public class AccountTest {
 		String old = user.getString("password");
 		settings(signedIn(user)).findViewById(R.id.set_resetpassword).performClick();
 		ResetPassword_Activity screen = next(ResetPassword_Activity.class);
-		assertEquals("请确认新密码输入一致", change(screen, old, "pass01", "pass02"));
-		assertEquals("原密码错误", change(screen, "wrong", "pass01", "pass01"));
+		assertEquals("请确认新密码输入一致", change(screen, old, "p&ss+01", "pass02"));
+		assertEquals("原密码错误", change(screen, "wrong", "p&ss+01", "p&ss+01"));
 		assertFalse(screen.isFinishing());
-		assertEquals("重置密码成功", change(screen, old, "pass01", "pass01"));
+		assertEquals("重置密码成功", change(screen, old, "p&ss+01", "p&ss+01"));
 		assertTrue(screen.isFinishing());
-		assertTrue(accepts(user.getString("user_name"), "pass01"));
+		assertTrue(accepts(user.getString("user_name"), "p&ss+01"));
+		assertNotLogged("p&ss+01");
 	}
 
 	@Test
@@ -269,7 +280,13 @@ public class AccountTest {
 
 	private static boolean accepts(String name, String password) throws Exception {
 		return AppHost.post("http://d.example/ecmobile/controller/signin.php",
-				"user_name=" + name + "&password=" + password).getBoolean("success");
+				"user_name=" + name + "&password=" + URLEncoder.encode(password, "UTF-8")).getBoolean("success");
+	}
+
+	/** Fails when a line of the system log holds the text. */
+	private static void assertNotLogged(String secret) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.tag + ": " + item.msg, item.msg != null && item.msg.contains(secret));
 	}
 
 	private static String agreementText() throws Exception {

@@ -97,7 +97,7 @@ public class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), out);
 	}
 
-	/** Posts k=v&k=v to the server stand-in, as the app does, and returns the JSON reply. */
+	/** Posts the form k=v&k=v to the server stand-in and returns the JSON reply. */
 	public static JSONObject post(String url, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setDoOutput(true);

@@ -109,6 +109,7 @@ public class Login_Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					Mylog.onshow("e", e.toString());
+					MyToast.onShow(Login_Activity.this, 404, false);
 				}
 			}
 		};

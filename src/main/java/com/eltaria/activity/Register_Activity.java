@@ -109,7 +109,8 @@ public class Register_Activity extends BaseActivity {
 								userinfo.setLogin(true);
 								mUserInfo.SaveUserInfo(
 										Register_Activity.this, userinfo);
-								Login_Activity.activity.finish();
+								if (Login_Activity.activity != null)
+									Login_Activity.activity.finish();
 								Register_Activity.this.finish();
 								setToMainActivity();
 							}
@@ -124,6 +125,7 @@ public class Register_Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					Mylog.onshow("e", e.toString());
+					MyToast.onShow(Register_Activity.this, 404, false);
 				}
 			}
 		};

@@ -91,6 +91,8 @@ public class Welcome_Activity extends Activity {
 					}
 				} catch (Exception e) {
 					Mylog.onshow("e", e.toString());
+					updata=true;
+					startToLoginActivity();
 				}
 			}
 		};

@@ -10,6 +10,7 @@ import com.eltaria.tool.Mylog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,10 +68,10 @@ public class HttpUtil extends AsyncTask<String, Integer, String> {
 
 				StringBuffer mpa = new StringBuffer();
 				for (Map.Entry<String, String> item : mparams.entrySet()) {
-					mpa.append("&" + item.getKey() + "=" + item.getValue());
+					mpa.append("&" + item.getKey() + "=" + URLEncoder.encode(String.valueOf(item.getValue()), "UTF-8"));
 				}
 				String Parmer = mpa.substring(1);
-				Mylog.onshow("parmer", Parmer);
+				Mylog.onshow("parmer", mparams.keySet().toString());
 				StringEntity entity = new StringEntity(Parmer, "UTF-8");
 				entity.setContentType("application/x-www-form-urlencoded");
 				req.setEntity(entity);
@@ -91,6 +92,11 @@ public class HttpUtil extends AsyncTask<String, Integer, String> {
 			return result;
 		} catch (IOException e) {
 			e.printStackTrace();
+			WHAT = 404;
+			result = "404";
+			return result;
+		}
+		if (resp.getStatusLine().getStatusCode() >= 400) {
 			WHAT = 404;
 			result = "404";
 			return result;
@@ -118,7 +124,7 @@ public class HttpUtil extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		Log.i("return=", result);
+		Log.i("return=", String.valueOf(WHAT));
 		httpReturn.httpCallback(WHAT, result);
 	}
 

@@ -104,6 +104,11 @@ public class HttpgetToken extends AsyncTask<String, Integer, String> {
 			result = null;
 			return result;
 		}
+		if (resp.getStatusLine().getStatusCode() >= 400) {
+			code = 404;
+			result = null;
+			return result;
+		}
 		HttpEntity entity = resp.getEntity();
 		byte[] b;
 		try {
