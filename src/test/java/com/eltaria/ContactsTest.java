@@ -39,7 +39,10 @@ import com.ixvoro.userinfo.mUserInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.provider.PhoneProvider;
 
 /** Issue 6: the contacts page, a number's history, adding and editing a contact, PhoneTool on the phone's providers. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +73,29 @@ public class ContactsTest {
 				UserInfo.class);
 		user.setLogin(true);
 		mUserInfo.SaveUserInfo(app, user);
+		WatchedProvider.cursors.clear();
+		WatchedProvider.refuse = false;
+		Robolectric.setupContentProvider(WatchedProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(WatchedProvider.class, "call_log");
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The phone's providers, keeping each cursor they hand out, and refusing inserts while refuse is set. */
+	public static class WatchedProvider extends PhoneProvider {
+		static final List<Cursor> cursors = Collections.synchronizedList(new ArrayList<Cursor>());
+		static volatile boolean refuse;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return refuse ? null : super.insert(uri, values);
+		}
 	}
 
 	@Test
@@ -125,6 +152,7 @@ public class ContactsTest {
 		assertEquals(RED, centre((ImageView) history.findViewById(R.id.photo_bg)));
 		ListView list = (ListView) history.findViewById(R.id.listview);
 		assertTrue(AppHost.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+		assertEquals(0, openCursors());
 		SimpleDateFormat day = new SimpleDateFormat("MM-dd HH:mm");
 		assertEquals("13800000001\n刚刚\t\t呼入2分5秒\n13800000001\n" + day.format(new Date(old)) + "\t\t呼出45秒\n13800000001\n"
 				+ day.format(new Date(old - 86400000)) + "\t\t未接\n", rows(list));
@@ -187,6 +215,12 @@ public class ContactsTest {
 		assertTrue(save.isEnabled());
 		pick(add, BLUE);
 		assertEquals(BLUE, centre((ImageView) add.findViewById(R.id.add_img)));
+		WatchedProvider.refuse = true;
+		assertEquals("保存失败", AppHost.toastAfter(save::performClick));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(save.isClickable());
+		assertFalse(add.isFinishing());
+		WatchedProvider.refuse = false;
 		save(add);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals("13800000007", shadowOf(add).getResultIntent().getStringExtra("number"));
@@ -209,6 +243,7 @@ public class ContactsTest {
 		name.setText("赵老六");
 		pick(edit, BLUE);
 		save(edit);
+		assertEquals(0, openCursors());
 		assertEquals("赵老六 1 " + Integer.toHexString(BLUE) + "\n", stored("13700000004"));
 		assertEquals("孙七 2 -\n", stored("13700000005"));
 		assertEquals(2, phoneRows());
@@ -224,6 +259,7 @@ public class ContactsTest {
 		assertEquals(RED, centre(PhoneTool.getContactHighPhoto("13800000001", host)));
 		assertNull(PhoneTool.getContactHighPhoto("13800000002", host));
 		assertNull(PhoneTool.getContactHighPhoto("13800000009", host));
+		assertEquals(0, openCursors());
 		assertEquals("张三", cachedName("13800000001"));
 		assertTrue(new PhoneTool().DeleteContactById(host, 1, "13800000001"));
 		assertNull(PhoneTool.getContactNameByNumber(host, "13800000001"));
@@ -328,6 +364,17 @@ public class ContactsTest {
 			}
 		}
 		return out.toString();
+	}
+
+	/** Cursors the providers handed out that are still open. */
+	private static int openCursors() {
+		int open = 0;
+		synchronized (WatchedProvider.cursors) {
+			for (Cursor cursor : WatchedProvider.cursors)
+				if (!cursor.isClosed())
+					open++;
+		}
+		return open;
 	}
 
 	private int phoneRows() {

@@ -29,7 +29,7 @@ public class AddContactController implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(final View v) {
 		Inputtool.HideKeyboard(v);
 		switch (v.getId()) {
 		case R.id.add_img:
@@ -45,6 +45,18 @@ public class AddContactController implements View.OnClickListener {
 			final String number = mview.getNumber();
 			dialog = LodingDialog.DialogFactor(mcontext,
 					mcontext.getString(R.string.server_508), false);
+			// A refused write closes the dialog, says so and lets the user tap save again.
+			final Runnable failed = new Runnable() {
+
+				@Override
+				public void run() {
+					if(dialog != null){
+						dialog.dismiss();
+					}
+					MyToast.onShow(mcontext, "保存失败");
+					v.setClickable(true);
+				}
+			};
 			new Thread(new Runnable() {
 				
 				@Override
@@ -70,6 +82,8 @@ public class AddContactController implements View.OnClickListener {
 									mcontext.finish();
 								}
 							});
+						} else {
+							mcontext.runOnUiThread(failed);
 						}
 					} else {
 						PhoneTool phoneTool = new PhoneTool();
@@ -86,6 +100,8 @@ public class AddContactController implements View.OnClickListener {
 									mcontext.finish();
 								}
 							});
+						} else {
+							mcontext.runOnUiThread(failed);
 						}
 					}
 				}

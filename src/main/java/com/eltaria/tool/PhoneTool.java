@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import com.eltaria.searchtool.MyHanziToPinyin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,6 +89,11 @@ public class PhoneTool
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(activity.getContentResolver(), photo_uri,true);
 			// A contact without a photo gives a null stream, and decodeStream then returns null.
 			photo_bitmap = BitmapFactory.decodeStream(input);
+			if (input != null)
+			{
+				try { input.close(); } catch (IOException e) { }
+			}
+			cursor.close();
 		}
 		else
 		{
@@ -179,11 +185,7 @@ public class PhoneTool
 		        	// larger value sorts first.
 		        	Long acceptTime1 = Long.valueOf(o1.getTime());
 		        	Long acceptTime2 = Long.valueOf(o2.getTime());
-		            if (acceptTime1 < acceptTime2){
-		            	 return 1;  
-		            } else {  
-		                return -1;  
-		            }
+		            return acceptTime2.compareTo(acceptTime1);
 		        }
 		    });
 			// The callback runs on the UI thread, so it may touch views.
@@ -233,6 +235,7 @@ public class PhoneTool
 						mList.add(history);	
 						cursor.moveToNext();
 					}
+					cursor.close();
 					activity.runOnUiThread(new Runnable() 
 					{
 						@Override
@@ -392,6 +395,7 @@ public class PhoneTool
             {	
             	photo_id = phoneCursor.getLong(0);
 			}
+            phoneCursor.close();
 		}
 		else
 		{
