@@ -71,6 +71,7 @@ public class Call_Activity extends Activity{
 	//获取用户ID，发起点击呼叫请求
 	private void Call(){
 		if(calleeNbr == null || calleeNbr.trim().equals("")){
+			finish();
 			return;
 		}
 		setHint("正在呼叫");
@@ -122,6 +123,11 @@ public class Call_Activity extends Activity{
 					}
 				} catch (Exception e) {
 					Mylog.onshow("e", e.toString());
+					if (thread.getState() == Thread.State.NEW) {
+						setHint("呼叫失败");
+						finish();
+						MyToast.onShow(Call_Activity.this, 404, false);
+					}
 				}
 			}
 		};

@@ -158,7 +158,10 @@ public class Callfragment extends Fragment {
 						}
 					}
 					final ArrayList<PhoneTool.History> fina = finalList;
-					getActivity().runOnUiThread(new Runnable() {
+					// The fragment may have left its activity while the filter ran.
+					Activity activity = getActivity();
+					if (activity != null)
+						activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
