@@ -10,6 +10,7 @@ import com.ixvoro.seotechcall.R;
 import com.ixvoro.userinfo.UserInfo;
 import com.ixvoro.userinfo.mUserInfo;
 import com.ixvoro.view.CircleImageView;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.toast.MyToast;
 import com.eltaria.tool.Mylog;
@@ -84,7 +85,7 @@ public class Call_Activity extends Activity{
 		HashMap<String,String> mparams = new HashMap<String,String>();
 		mparams.put("uid", userinfo.getUser_id());
 		mparams.put("calleeNbr", calleeNbr);
-		httpUtil = new HttpUtil(4098, this, "http://service.example/APP_api/Click2Call.php", null, mparams, callback);
+		httpUtil = new HttpUtil(Constont.CALL, this, "http://service.example/APP_api/Click2Call.php", null, mparams, callback);
 		httpUtil.execute();
 	}
 
@@ -99,7 +100,7 @@ public class Call_Activity extends Activity{
 			public void httpCallback(int what, String paramString) {
 				try {
 					switch (what) {
-					case 4098:
+					case Constont.CALL:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getJSONObject("status").getInt("succeed") == 1) {
 							MyToast.onShow(Call_Activity.this,1005,false);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.ixvoro.seotechcall.R;
 import com.eltaria.Controller.ContactHistoryController;
+import com.eltaria.http.Constont;
 import com.eltaria.tool.Calltool;
 import com.eltaria.tool.PhoneTool;
 import com.eltaria.tool.Texttool;
@@ -68,7 +69,7 @@ public class ContactHistory_Activity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 10001 ){
+		if(requestCode == Constont.Code_10001 ){
 			if(resultCode == RESULT_OK){
 				String number = data.getStringExtra("number");
 				if(number !=null && !number.equals("")){
@@ -151,7 +152,7 @@ public class ContactHistory_Activity extends Activity {
 	public void startToEditContactActivity() {
 		Intent intent = new Intent(ContactHistory_Activity.this, AddContact_Activity.class);
 		intent.putExtra("number", number);
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, Constont.Code_10001);
 	}
 
 }

@@ -6,6 +6,7 @@ import android.view.Window;
 
 import com.ixvoro.seotechcall.R;
 import com.eltaria.Controller.GetPasswordController;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.toast.MyToast;
 import com.eltaria.tool.Mylog;
@@ -76,7 +77,7 @@ public class GetPassword_Activity extends BaseActivity {
 						dialog.dismiss();
 					}
 					switch (what) {
-					case 4099:
+					case Constont.GETCODE:
 						JSONObject jsonObj = new JSONObject(paramString);
 						if (jsonObj.getBoolean("success")) {
 							JSONObject tempjsonObj = new JSONObject(jsonObj
@@ -91,7 +92,7 @@ public class GetPassword_Activity extends BaseActivity {
 						}
 						break;
 
-					case 4102:
+					case Constont.RESETPASSWORD:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(GetPassword_Activity.this,
@@ -155,7 +156,7 @@ public class GetPassword_Activity extends BaseActivity {
 		HashMap<String, String> mparams = new HashMap<String, String>();
 		mparams.put("act", "send");
 		mparams.put("mobile", mobile);
-		httpUtil = new HttpUtil(4099, this,
+		httpUtil = new HttpUtil(Constont.GETCODE, this,
 				"http://service.example/ecmobile/controller/sms.php", null, mparams, callback);
 		httpUtil.execute();
 	}
@@ -171,7 +172,7 @@ public class GetPassword_Activity extends BaseActivity {
 		mparams.put("mobile_code", code);
 		mparams.put("mobile_codec", codec);
 		mparams.put("newPAss", password);
-		httpUtil = new HttpUtil(4102, this,
+		httpUtil = new HttpUtil(Constont.RESETPASSWORD, this,
 				"http://service.example/ecmobile/controller/API/api.php", null, mparams, callback);
 		httpUtil.execute();
 	}

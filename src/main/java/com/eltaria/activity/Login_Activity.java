@@ -8,6 +8,7 @@ import com.ixvoro.seotechcall.R;
 import com.ixvoro.userinfo.UserInfo;
 import com.ixvoro.userinfo.mUserInfo;
 import com.eltaria.Controller.LoginController;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.http.JsonUtil;
 import com.eltaria.toast.MyToast;
@@ -81,7 +82,7 @@ public class Login_Activity extends BaseActivity {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
-					case 0x1005:
+					case Constont.LOGIN:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(Login_Activity.this, 1015, false);
@@ -127,7 +128,7 @@ public class Login_Activity extends BaseActivity {
 		HashMap<String, String> mparams = new HashMap<String, String>();
 		mparams.put("user_name", user_name);
 		mparams.put("password", password);
-		httpUtil = new HttpUtil(0x1005, this,
+		httpUtil = new HttpUtil(Constont.LOGIN, this,
 				"http://d.example/ecmobile/controller/signin.php", null, mparams,
 				callback);
 		httpUtil.execute();

@@ -18,6 +18,7 @@ import com.ixvoro.userinfo.UserInfo;
 import com.ixvoro.userinfo.mUserInfo;
 import com.ixvoro.view.CircleImageView;
 import com.eltaria.Controller.MainController;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.toast.MyToast;
 import com.eltaria.tool.AppTools;
@@ -241,7 +242,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
-					case 0x1007:
+					case Constont.UPDATA:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							String content = jsonObj1.getJSONObject("data")
@@ -310,7 +311,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		mparams.put("gzx", "101");
 		mparams.put("editionNo", Versionname);
 		mparams.put("status", "1");
-		httpUtil = new HttpUtil(0x1007, this,
+		httpUtil = new HttpUtil(Constont.UPDATA, this,
 				"http://d.example/ecmobile/controller/API/seotech.php", null,
 				mparams, callback);
 		httpUtil.execute();

@@ -9,6 +9,7 @@ import com.ixvoro.seotechcall.R;
 import com.ixvoro.userinfo.UserInfo;
 import com.ixvoro.userinfo.mUserInfo;
 import com.eltaria.Controller.RegisterController;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.http.JsonUtil;
 import com.eltaria.toast.MyToast;
@@ -81,7 +82,7 @@ public class Register_Activity extends BaseActivity {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
-					case 0x1003:
+					case Constont.GETCODE:
 						JSONObject jsonObj = new JSONObject(paramString);
 						if (jsonObj.getBoolean("success")) {
 							JSONObject tempjsonObj = new JSONObject(jsonObj
@@ -95,7 +96,7 @@ public class Register_Activity extends BaseActivity {
 						}
 						break;
 
-					case 0x1004:
+					case Constont.REGISTER:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(Register_Activity.this, 1012, false);
@@ -140,7 +141,7 @@ public class Register_Activity extends BaseActivity {
 		HashMap<String, String> mparams = new HashMap<String, String>();
 		mparams.put("act", "send");
 		mparams.put("mobile", mobile);
-		httpUtil = new HttpUtil(0x1003, this,
+		httpUtil = new HttpUtil(Constont.GETCODE, this,
 				"http://d.example/ecmobile/controller/sms.php", null, mparams, callback);
 		httpUtil.execute();
 	}
@@ -163,7 +164,7 @@ public class Register_Activity extends BaseActivity {
 		mparams.put("mobilec", mobilec);
 		mparams.put("mobile_code", mobile_code);
 		mparams.put("mobile_codec", mobile_codec);
-		httpUtil = new HttpUtil(0x1004, this,
+		httpUtil = new HttpUtil(Constont.REGISTER, this,
 				"http://d.example/ecmobile/controller/sms.php", null, mparams, callback);
 		httpUtil.execute();
 	}

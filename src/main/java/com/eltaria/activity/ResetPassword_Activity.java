@@ -8,6 +8,7 @@ import com.ixvoro.seotechcall.R;
 import com.ixvoro.userinfo.UserInfo;
 import com.ixvoro.userinfo.mUserInfo;
 import com.eltaria.Controller.ResetController;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.toast.MyToast;
 import com.eltaria.tool.Mylog;
@@ -73,7 +74,7 @@ public class ResetPassword_Activity extends BaseActivity {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
-					case 0x1006:
+					case Constont.RESETPASSWORD:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(ResetPassword_Activity.this, 1018, false);
@@ -110,7 +111,7 @@ public class ResetPassword_Activity extends BaseActivity {
 			mparams.put("user_name", userinfo.getUser_name());
 			mparams.put("oldPass", oldpassword);
 			mparams.put("newPAss", new_password);
-			httpUtil = new HttpUtil(0x1006, this,
+			httpUtil = new HttpUtil(Constont.RESETPASSWORD, this,
 					"http://d.example/ecmobile/controller/API/seotech.php", null,
 					mparams, callback);
 			httpUtil.execute();

@@ -15,6 +15,7 @@ import com.ixvoro.seotechcall.R;
 import com.ixvoro.userinfo.UserInfo;
 import com.ixvoro.userinfo.mUserInfo;
 import com.eltaria.http.HttpFileUpTool;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.http.JsonUtil;
 import com.eltaria.toast.MyToast;
@@ -197,7 +198,7 @@ public class Userinfo_Activity extends BaseActivity implements
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
-					case 4105:
+					case Constont.SETNAME:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getJSONObject("status").getInt("succeed") == 1) {
 							UserInfo userinfo=JsonUtil.instance().fromJson(jsonObj1.getJSONObject("data").getString("desc"), new TypeToken<UserInfo>() {}.getType());
@@ -235,7 +236,7 @@ public class Userinfo_Activity extends BaseActivity implements
 			mparams.put("act", "setname");
 			mparams.put("name", name);
 			mparams.put("user_id", info.getUser_id());
-			httpUtil = new HttpUtil(4105, this,
+			httpUtil = new HttpUtil(Constont.SETNAME, this,
 					"http://api.appvendor.example/APP_api/userInfo.php", null,
 					mparams, callback);
 			httpUtil.execute();

@@ -12,6 +12,7 @@ import android.view.View;
 import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;
 import com.ixvoro.seotechcall.R;
+import com.eltaria.http.Constont;
 import com.eltaria.http.HttpUtil;
 import com.eltaria.toast.MyToast;
 import com.eltaria.tool.AppTools;
@@ -58,7 +59,7 @@ public class Welcome_Activity extends Activity {
 		mparams.put("gzx", "101");
 		mparams.put("editionNo", Versionname);
 		mparams.put("status", "1");
-		httpUtil = new HttpUtil(4103, this,
+		httpUtil = new HttpUtil(Constont.UPDATA, this,
 				"http://api.appvendor.example/ecmobile/controller/API/app.php", null,
 				mparams, callback);
 		httpUtil.execute();
@@ -71,7 +72,7 @@ public class Welcome_Activity extends Activity {
 			public void httpCallback(int what, String paramString) {
 				try {
 					switch (what) {
-					case 4103:
+					case Constont.UPDATA:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							String content=jsonObj1.getJSONObject("data").getString("content");
