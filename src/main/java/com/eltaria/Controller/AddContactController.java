@@ -76,7 +76,7 @@ public class AddContactController implements View.OnClickListener {
 									if(dialog != null){
 										dialog.dismiss();
 									}
-									MyToast.onShow(mcontext, 1007, false);
+									MyToast.onShow(mcontext, MyToast.TOAST1007, false);
 									// The caller gets the saved number in the "number" extra.
 									mcontext.setResult(Activity.RESULT_OK, new Intent().putExtra("number", number));
 									mcontext.finish();
@@ -95,7 +95,7 @@ public class AddContactController implements View.OnClickListener {
 									if(dialog != null){
 										dialog.dismiss();
 									}
-									MyToast.onShow(mcontext, 1007, false);
+									MyToast.onShow(mcontext, MyToast.TOAST1007, false);
 									mcontext.setResult(Activity.RESULT_OK, new Intent().putExtra("number", number));
 									mcontext.finish();
 								}

@@ -25,11 +25,11 @@ public class GetPasswordController implements View.OnClickListener {
             // pattern. startThread runs before the request.
             case R.id.getcode:
                 if(!Texttool.Havecontent(mview, R.id.name)){
-                    MyToast.onShow(mcontext, 1008, false);
+                    MyToast.onShow(mcontext, MyToast.TOAST1008, false);
                 }
                 else {
                     if(!Texttool.Pattern_phone(Texttool.Gettext(mview, R.id.name)))
-                        MyToast.onShow(mcontext, 1009, false);
+                        MyToast.onShow(mcontext, MyToast.TOAST1009, false);
                     else {
                         mcontext.startThread();
                         mcontext.getCode(Texttool.Gettext(mview, R.id.name));
@@ -40,11 +40,11 @@ public class GetPasswordController implements View.OnClickListener {
                 // Completing needs a code already stored in mcontext.code, and the two
                 // new-password fields must be equal strings.
                 if(mcontext.code==null||mcontext.code.equals("")){
-                    MyToast.onShow(mcontext, 1010, false);
+                    MyToast.onShow(mcontext, MyToast.TOAST1010, false);
                 }
                 else {
                     if(!Texttool.Gettext(mview, R.id.new_password).equals(Texttool.Gettext(mview, R.id.confirm_password))){
-                        MyToast.onShow(mcontext, 1016, false);
+                        MyToast.onShow(mcontext, MyToast.TOAST1016, false);
                     } else {
                         // Both the typed code and the stored mcontext.code are passed, along with
                         // the confirmed password.

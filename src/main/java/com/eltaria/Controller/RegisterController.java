@@ -25,10 +25,10 @@ public class RegisterController implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.getcode:
 			if (!Texttool.Havecontent(mview, R.id.number)) {
-				MyToast.onShow(mcontext, 1008, false);
+				MyToast.onShow(mcontext, MyToast.TOAST1008, false);
 			} else {
 				if (!Texttool.Pattern_phone(Texttool.Gettext(mview, R.id.number)))
-					MyToast.onShow(mcontext, 1009, false);
+					MyToast.onShow(mcontext, MyToast.TOAST1009, false);
 				else {
 					
 					// startThread runs before the code request is sent.
@@ -42,23 +42,23 @@ public class RegisterController implements View.OnClickListener {
 			// Checks run in order and stop at the first failure: number present, number format,
 			// code received, code entered, agreement checked.
 			if (!Texttool.Havecontent(mview, R.id.number)) {
-				MyToast.onShow(mcontext, 1008, false);
+				MyToast.onShow(mcontext, MyToast.TOAST1008, false);
 			} else {
 				if (!Texttool.Pattern_phone(Texttool.Gettext(mview, R.id.number)))
-					MyToast.onShow(mcontext, 1009, false);
+					MyToast.onShow(mcontext, MyToast.TOAST1009, false);
 				else {
 
 					if (mcontext.code == null || mcontext.code.equals("")) {
-						MyToast.onShow(mcontext, 1010, false);
+						MyToast.onShow(mcontext, MyToast.TOAST1010, false);
 					}
 					else {
 						if (!Texttool.Havecontent(mview, R.id.code)) {
-							MyToast.onShow(mcontext, 1011, false);
+							MyToast.onShow(mcontext, MyToast.TOAST1011, false);
 						}
 						else {
 							CheckBox check = (CheckBox) mview.findViewById(R.id.register_check);
 							if (!check.isChecked()) {
-								MyToast.onShow(mcontext, 1013, false);
+								MyToast.onShow(mcontext, MyToast.TOAST1013, false);
 							} else {
 								// Both the typed code and the stored mcontext.code are passed.
 								mcontext.Register(Texttool.Gettext(mview, R.id.number),mcontext.user_name,Texttool.Gettext(mview, R.id.code),mcontext.code);

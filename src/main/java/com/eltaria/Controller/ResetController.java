@@ -20,7 +20,7 @@ public class ResetController implements View.OnClickListener {
             case R.id.reset_complete:
                 // New and confirm passwords must be equal strings. Two empty fields also pass.
                 if(!mview.new_password.getText().toString().equals(mview.conform_password.getText().toString())){
-                    MyToast.onShow(context,1019, false);
+                    MyToast.onShow(context,MyToast.TOAST1019, false);
                 } else {
                     // Only the old and new passwords are passed. The confirm field serves just the
                     // equality check.

@@ -78,7 +78,7 @@ public class Call_Activity extends Activity{
 		setHint("正在呼叫");
 		UserInfo userinfo = mUserInfo.GetUserInfo(this);
 		if(userinfo == null || userinfo.getUser_id()==null|| userinfo.getUser_id().equals("")){
-			MyToast.onShow(this,1022,false);
+			MyToast.onShow(this,MyToast.TOAST1022,false);
 			finish();
 			return ;
 		}
@@ -103,7 +103,7 @@ public class Call_Activity extends Activity{
 					case Constont.CALL:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getJSONObject("status").getInt("succeed") == 1) {
-							MyToast.onShow(Call_Activity.this,1005,false);
+							MyToast.onShow(Call_Activity.this,MyToast.TOAST1005,false);
 							thread.start();
 							String DisplayNbr = jsonObj1.getJSONObject("data").getString("DisplayNbr");
 							String DisplayName = jsonObj1.getJSONObject("data").getString("DisplayName");

@@ -85,7 +85,7 @@ public class GetPassword_Activity extends BaseActivity {
 							user_name = tempjsonObj.getString("user_name");
 							code = tempjsonObj.getString("code");
 							MyToast.onShow(GetPassword_Activity.this,
-									1014, false);
+									MyToast.TOAST1014, false);
 						} else {
 							MyToast.onShow(GetPassword_Activity.this,
 									jsonObj.getString("message"));
@@ -96,7 +96,7 @@ public class GetPassword_Activity extends BaseActivity {
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(GetPassword_Activity.this,
-									1017, false);
+									MyToast.TOAST1017, false);
 							finish();
 						} else {
 							MyToast.onShow(GetPassword_Activity.this,

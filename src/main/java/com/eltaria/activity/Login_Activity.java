@@ -85,7 +85,7 @@ public class Login_Activity extends BaseActivity {
 					case Constont.LOGIN:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
-							MyToast.onShow(Login_Activity.this, 1015, false);
+							MyToast.onShow(Login_Activity.this, MyToast.TOAST1015, false);
 							UserInfo userinfo = (UserInfo) JsonUtil
 									.instance()
 									.fromJson(

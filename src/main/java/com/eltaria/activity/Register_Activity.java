@@ -89,7 +89,7 @@ public class Register_Activity extends BaseActivity {
 									.getString("data"));
 							user_name = tempjsonObj.getString("user_name");
 							code = tempjsonObj.getString("code");
-							MyToast.onShow(Register_Activity.this, 1014, false);
+							MyToast.onShow(Register_Activity.this, MyToast.TOAST1014, false);
 						} else {
 							MyToast.onShow(Register_Activity.this,
 									jsonObj.getString("message"));
@@ -99,7 +99,7 @@ public class Register_Activity extends BaseActivity {
 					case Constont.REGISTER:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
-							MyToast.onShow(Register_Activity.this, 1012, false);
+							MyToast.onShow(Register_Activity.this, MyToast.TOAST1012, false);
 							UserInfo userinfo = (UserInfo) JsonUtil
 									.instance()
 									.fromJson(

@@ -77,7 +77,7 @@ public class ResetPassword_Activity extends BaseActivity {
 					case Constont.RESETPASSWORD:
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
-							MyToast.onShow(ResetPassword_Activity.this, 1018, false);
+							MyToast.onShow(ResetPassword_Activity.this, MyToast.TOAST1018, false);
 							ResetPassword_Activity.this.finish();
 						} else {
 							MyToast.onShow(ResetPassword_Activity.this,

@@ -157,7 +157,7 @@ public class Userinfo_Activity extends BaseActivity implements
 												userinfo.setLogin(true);
 												mUserInfo.SaveUserInfo(Userinfo_Activity.this, userinfo);
 												MainActivity.activity.setUserhead();
-												MyToast.onShow(getApplicationContext(), 1020, false);
+												MyToast.onShow(getApplicationContext(), MyToast.TOAST1020, false);
 											}
 											head.setImageBitmap(bitmap);
 									} else {
@@ -207,7 +207,7 @@ public class Userinfo_Activity extends BaseActivity implements
 								mUserInfo.SaveUserInfo(Userinfo_Activity.this, userinfo);
 								MainActivity.activity.setUserinfo();
 								Userinfo_Activity.this.finish();
-							MyToast.onShow(Userinfo_Activity.this, 1021, false);
+							MyToast.onShow(Userinfo_Activity.this, MyToast.TOAST1021, false);
 							}
 						} else {
 							MyToast.onShow(Userinfo_Activity.this,

@@ -84,61 +84,61 @@ public class MyToast {
 			case 1003:
 				content.setText("请输入正确的电话号码");
 				break;
-			case 1004:
+			case TOAST1004:
 				content.setText("获取tokek失败");
 				break;
-			case 1005:
+			case TOAST1005:
 				content.setText(context.getString(R.string.server_success));
 				break;
-			case 1006:
+			case TOAST1006:
 				content.setText(context.getString(R.string.server_callfailed));
 				break;
-			case 1007:
+			case TOAST1007:
 				content.setText(context.getString(R.string.server_savecuccess));
 				break;
-			case 1008:
+			case TOAST1008:
 				content.setText("请输入手机号码");
 				break;
-			case 1009:
+			case TOAST1009:
 				content.setText("请输入正确的手机号码");
 				break;
-			case 1010:
+			case TOAST1010:
 				content.setText("请获取先获取验证码");
 				break;
-			case 1011:
+			case TOAST1011:
 				content.setText("请输入验证码");
 				break;
-			case 1012:
+			case TOAST1012:
 				content.setText("注册成功");
 				break;
-			case 1013:
+			case TOAST1013:
 				content.setText("请确认已阅读注册协议");
 				break;
-			case 1014:
+			case TOAST1014:
 				content.setText("验证码已发送到您的手机上，请注意查看");
 				break;
-			case 1015:
+			case TOAST1015:
 				content.setText("登录成功");
 				break;
-			case 1016:
+			case TOAST1016:
 				content.setText("请确认两次密码输入一致");
 				break;
-			case 1017:
+			case TOAST1017:
 				content.setText("重置密码成功，请使用新密码登录");
 				break;
-			case 1018:
+			case TOAST1018:
 				content.setText("重置密码成功");
 				break;
-			case 1019:
+			case TOAST1019:
 				content.setText("请确认新密码输入一致");
 				break;
-			case 1020:
+			case TOAST1020:
 				content.setText("头像更新成功");
 				break;
-			case 1021:
+			case TOAST1021:
 				content.setText("保存成功");
 				break;
-			case 1022:
+			case TOAST1022:
 				content.setText("呼叫失败，请重新登录");
 				break;
 		}
