@@ -1,5 +1,6 @@
 package com.eltaria.adapter;
 
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -95,21 +96,21 @@ public class ContacthistoryAdapter extends BaseAdapter {
         // duration. Any other type gives an empty string. Example: 125 seconds shows as "2分5秒" and
         // 45 shows as "45秒".
         String str_type = "";
-        if (type == 1) {
+        if (type == CallLog.Calls.INCOMING_TYPE) {
             str_type = "呼入";
             if (duration < 60) {
                 str_type += duration + "秒";
             } else {
                 str_type += duration / 60 + "分" + duration % 60 + "秒";
             }
-        } else if (type == 2) {
+        } else if (type == CallLog.Calls.OUTGOING_TYPE) {
             str_type = "呼出";
             if (duration < 60) {
                 str_type += duration + "秒";
             } else {
                 str_type += duration / 60 + "分" + duration % 60 + "秒";
             }
-        } else if (type == 3) {
+        } else if (type == CallLog.Calls.MISSED_TYPE) {
             str_type = "未接";
         }
 

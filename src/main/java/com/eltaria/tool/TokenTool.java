@@ -13,7 +13,7 @@ public class TokenTool {
 	 * elapsed time to seconds before comparing the two.
 	 */
 	public static void saveToken(Context context,String access_token,int expires_in){
-		SharedPreferences share= context.getSharedPreferences("token", 0);
+		SharedPreferences share= context.getSharedPreferences("token", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=share.edit();
 		edit.putString("access_token", access_token);
 		edit.putInt("expires_in", expires_in);
@@ -26,7 +26,7 @@ public class TokenTool {
 	
 	public static boolean checkToken(Context context) {
 		boolean istrue=false;
-		SharedPreferences share= context.getSharedPreferences("token", 0);
+		SharedPreferences share= context.getSharedPreferences("token", Context.MODE_PRIVATE);
 		if (share!=null) {
 			int expires_in=share.getInt("expires_in", 0);
 			long save_time=share.getLong("save_time", 0);
@@ -50,7 +50,7 @@ public class TokenTool {
 	}
 	/**获取本地用户Token*/
 	public static String getlocationToken(Context context){
-		SharedPreferences share= context.getSharedPreferences("token", 0);
+		SharedPreferences share= context.getSharedPreferences("token", Context.MODE_PRIVATE);
 		return share.getString("access_token", null);
 	}
 }
