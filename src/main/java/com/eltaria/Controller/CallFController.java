@@ -77,8 +77,8 @@ public class CallFController implements View.OnClickListener,
 						case 0:
 							PhoneTool phoneTool = new PhoneTool();
 							phoneTool.DeleteCallLogByNumber(
-									callfragment.getActivity(), ((PhoneTool.History) mAdapter
-											.getmList().get(poistion))
+									callfragment.getActivity(), mAdapter
+											.getmList().get(poistion)
 											.getNumber(),
 									new PhoneTool.interDeleteCalllog() {
 

@@ -18,6 +18,7 @@ import com.eltaria.fragment.Contactfragment;
 import com.eltaria.toast.MyToast;
 import com.eltaria.tool.Calltool;
 import com.eltaria.view.Mainview;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.seotech.dialog.DialogUtil;
 
 import java.util.ArrayList;
@@ -141,11 +142,11 @@ public class MainController implements View.OnClickListener, View.OnLongClickLis
 		switch (arg0) {
 		case 0:
 			mainActivity.getSlidingMenu().setTouchModeAbove(
-					mainActivity.getSlidingMenu().TOUCHMODE_FULLSCREEN);
+					SlidingMenu.TOUCHMODE_FULLSCREEN);
 			break;
 		default:
 			mainActivity.getSlidingMenu().setTouchModeAbove(
-					mainActivity.getSlidingMenu().TOUCHMODE_MARGIN);
+					SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		}
 
@@ -169,9 +170,8 @@ public class MainController implements View.OnClickListener, View.OnLongClickLis
 							Calltool.Call(mainActivity, number);
 							break;
 						case 1:
-							String tel = number;
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri
-									.parse("tel:" + tel));
+									.parse("tel:" + number));
 							mainActivity.startActivity(intent);
 							break;
 						default:

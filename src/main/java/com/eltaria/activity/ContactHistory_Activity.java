@@ -105,9 +105,8 @@ public class ContactHistory_Activity extends Activity {
 							Calltool.Call(ContactHistory_Activity.this,number);
 							break;
 						case 1:
-							String tel = number;
 							Intent intent = new Intent(Intent.ACTION_CALL,
-									Uri.parse("tel:" + tel));
+									Uri.parse("tel:" + number));
 							startActivity(intent);
 							break;
 						}

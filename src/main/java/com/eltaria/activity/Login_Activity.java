@@ -86,7 +86,7 @@ public class Login_Activity extends BaseActivity {
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(Login_Activity.this, MyToast.TOAST1015, false);
-							UserInfo userinfo = (UserInfo) JsonUtil
+							UserInfo userinfo = JsonUtil
 									.instance()
 									.fromJson(
 											jsonObj1.getString("data"),

@@ -100,7 +100,7 @@ public class Register_Activity extends BaseActivity {
 						JSONObject jsonObj1 = new JSONObject(paramString);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(Register_Activity.this, MyToast.TOAST1012, false);
-							UserInfo userinfo = (UserInfo) JsonUtil
+							UserInfo userinfo = JsonUtil
 									.instance()
 									.fromJson(
 											jsonObj1.getString("data"),

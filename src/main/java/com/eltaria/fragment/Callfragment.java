@@ -90,11 +90,11 @@ public class Callfragment extends Fragment {
 						switch (arg2) {
 						case 0:
 							Calltool.Call(getActivity(),
-									((PhoneTool.History) mController.mAdapter.getmList().get(poistion)).getNumber());
+									mController.mAdapter.getmList().get(poistion).getNumber());
 							break;
 						case 1:
-							String tel = ((PhoneTool.History) mController.mAdapter.getmList()
-									.get(poistion)).getNumber();
+							String tel = mController.mAdapter.getmList()
+									.get(poistion).getNumber();
 							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + tel));
 							startActivity(intent);
@@ -135,8 +135,7 @@ public class Callfragment extends Fragment {
 		});
 	}
 
-	public void serchLog(String num) {
-		final String number = num;
+	public void serchLog(final String number) {
 		// Null shows the full list at once. Any other value filters on a worker thread and posts
 		// the result back to the UI thread.
 		if (number == null)

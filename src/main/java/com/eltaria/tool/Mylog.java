@@ -7,11 +7,7 @@ public class Mylog {
 	/**
 	 * Set once when the class loads; setting it to false silences every onshow call.
 	 */
-	private static boolean show;
-	
-	static{
-		show = true;
-	}
+	private static boolean show = true;
 	
 	public static void onshow(String TAG,String text){
 		if(show){

@@ -68,18 +68,18 @@ public class CallDialingView extends LinearLayout{
 		// Inflated with no parent, so layout attributes on the root of call_dialing_view are not
 		// applied.
 		View view=LayoutInflater.from( context).inflate(R.layout.call_dialing_view, null);
-		view.findViewById(R.id.dialing1).setOnClickListener(new dialingClick("1", 1));;
-		view.findViewById(R.id.dialing2).setOnClickListener(new dialingClick("2", 2));;
-		view.findViewById(R.id.dialing3).setOnClickListener(new dialingClick("3", 3));;
-		view.findViewById(R.id.dialing4).setOnClickListener(new dialingClick("4", 4));;
-		view.findViewById(R.id.dialing5).setOnClickListener(new dialingClick("5", 5));;
-		view.findViewById(R.id.dialing6).setOnClickListener(new dialingClick("6", 6));;
-		view.findViewById(R.id.dialing7).setOnClickListener(new dialingClick("7", 7));;
-		view.findViewById(R.id.dialing8).setOnClickListener(new dialingClick("8", 8));;
-		view.findViewById(R.id.dialing9).setOnClickListener(new dialingClick("9", 9));;
-		view.findViewById(R.id.dialing10).setOnClickListener(new dialingClick("*", 10));;
-		view.findViewById(R.id.dialing0).setOnClickListener(new dialingClick("0", 0));;
-		view.findViewById(R.id.dialing11).setOnClickListener(new dialingClick("#", 11));;
+		view.findViewById(R.id.dialing1).setOnClickListener(new dialingClick("1", 1));
+		view.findViewById(R.id.dialing2).setOnClickListener(new dialingClick("2", 2));
+		view.findViewById(R.id.dialing3).setOnClickListener(new dialingClick("3", 3));
+		view.findViewById(R.id.dialing4).setOnClickListener(new dialingClick("4", 4));
+		view.findViewById(R.id.dialing5).setOnClickListener(new dialingClick("5", 5));
+		view.findViewById(R.id.dialing6).setOnClickListener(new dialingClick("6", 6));
+		view.findViewById(R.id.dialing7).setOnClickListener(new dialingClick("7", 7));
+		view.findViewById(R.id.dialing8).setOnClickListener(new dialingClick("8", 8));
+		view.findViewById(R.id.dialing9).setOnClickListener(new dialingClick("9", 9));
+		view.findViewById(R.id.dialing10).setOnClickListener(new dialingClick("*", 10));
+		view.findViewById(R.id.dialing0).setOnClickListener(new dialingClick("0", 0));
+		view.findViewById(R.id.dialing11).setOnClickListener(new dialingClick("#", 11));
 		return view;
 	}
 	
