@@ -49,9 +49,9 @@ public class CallFController implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int poistion,
-			long arg3) {
-		callfragment.showClickDialog(poistion);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		callfragment.showClickDialog(position);
 	}
 
 	@Override
@@ -62,23 +62,23 @@ public class CallFController implements View.OnClickListener,
 	}
 
 	// Long按 通话记录条目
-	public void showLongClickDialog(final int poistion) {
-		// The only choice, index 0, deletes the call log of the number in the entry at poistion.
+	public void showLongClickDialog(final int position) {
+		// The only choice, index 0, deletes the call log of the number in the entry at position.
 		ArrayList<String> list = new ArrayList<String>();
 		list.add("删除通话记录");
 		DialogUtil.createBaseListDialog(callfragment.getActivity(), "请选择",
 				true, true, false, list, new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int which, long id) {
 						DialogUtil.dismiss();
-						switch (arg2) {
+						switch (which) {
 						case 0:
 							PhoneTool phoneTool = new PhoneTool();
 							phoneTool.DeleteCallLogByNumber(
 									callfragment.getActivity(), mAdapter
-											.getmList().get(poistion)
+											.getmList().get(position)
 											.getNumber(),
 									new PhoneTool.interDeleteCalllog() {
 
@@ -87,7 +87,7 @@ public class CallFController implements View.OnClickListener,
 											// The row is removed from the adapter and the list
 											// redrawn, then the fragment reloads the history.
 											mAdapter.getmList()
-													.remove(poistion);
+													.remove(position);
 											mAdapter.notifyDataSetChanged();
 											callfragment.getHistory();
 										}

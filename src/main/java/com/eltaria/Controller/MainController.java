@@ -134,12 +134,12 @@ public class MainController implements View.OnClickListener, View.OnLongClickLis
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		mview.setCheck(arg0);
-		showfragment = arg0;
+	public void onPageSelected(int position) {
+		mview.setCheck(position);
+		showfragment = position;
 		// Full-screen touch opens the sliding menu only on the first page. Other pages respond
 		// only at the edge margin, leaving swipes to the pager.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			mainActivity.getSlidingMenu().setTouchModeAbove(
 					SlidingMenu.TOUCHMODE_FULLSCREEN);

@@ -97,11 +97,11 @@ public class Call_Activity extends Activity{
 		callback = new HttpUtil.HttpCallback() {
 			
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					switch (what) {
 					case Constont.CALL:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getJSONObject("status").getInt("succeed") == 1) {
 							MyToast.onShow(Call_Activity.this,MyToast.TOAST1005,false);
 							thread.start();

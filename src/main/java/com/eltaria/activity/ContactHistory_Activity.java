@@ -90,17 +90,17 @@ public class ContactHistory_Activity extends Activity {
 	/**
 	 * 弹出拨打方式选择框
 	 */
-	public void showClickDialog(int poistion) {
+	public void showClickDialog(int position) {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(getResources().getString(R.string.dialog_text0));
 		list.add("手机拨打");
 		DialogUtil.createBaseListDialog(this, "请选择", true, true, false, list,
 				new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int which, long id) {
 						DialogUtil.dismiss();
-						switch (arg2) {
+						switch (which) {
 						case 0:
 							Calltool.Call(ContactHistory_Activity.this,number);
 							break;

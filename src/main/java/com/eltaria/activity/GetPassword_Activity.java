@@ -71,14 +71,14 @@ public class GetPassword_Activity extends BaseActivity {
 		callback = new HttpUtil.HttpCallback() {
 
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					switch (what) {
 					case Constont.GETCODE:
-						JSONObject jsonObj = new JSONObject(paramString);
+						JSONObject jsonObj = new JSONObject(result);
 						if (jsonObj.getBoolean("success")) {
 							JSONObject tempjsonObj = new JSONObject(jsonObj
 									.getString("data"));
@@ -93,7 +93,7 @@ public class GetPassword_Activity extends BaseActivity {
 						break;
 
 					case Constont.RESETPASSWORD:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(GetPassword_Activity.this,
 									MyToast.TOAST1017, false);

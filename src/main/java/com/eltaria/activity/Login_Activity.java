@@ -77,13 +77,13 @@ public class Login_Activity extends BaseActivity {
 		callback = new HttpUtil.HttpCallback() {
 
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
 					case Constont.LOGIN:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(Login_Activity.this, MyToast.TOAST1015, false);
 							UserInfo userinfo = JsonUtil

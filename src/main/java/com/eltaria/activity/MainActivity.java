@@ -237,13 +237,13 @@ public class MainActivity extends SlidingFragmentActivity {
 		callback = new HttpUtil.HttpCallback() {
 
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
 					case Constont.UPDATA:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getBoolean("success")) {
 							String content = jsonObj1.getJSONObject("data")
 									.getString("content");

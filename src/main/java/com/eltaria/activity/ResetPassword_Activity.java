@@ -69,13 +69,13 @@ public class ResetPassword_Activity extends BaseActivity {
 		callback = new HttpUtil.HttpCallback() {
 
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
 					case Constont.RESETPASSWORD:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getBoolean("success")) {
 							MyToast.onShow(ResetPassword_Activity.this, MyToast.TOAST1018, false);
 							ResetPassword_Activity.this.finish();

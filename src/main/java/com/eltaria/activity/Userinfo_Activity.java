@@ -193,13 +193,13 @@ public class Userinfo_Activity extends BaseActivity implements
 	private void incallback() {
 		callback = new HttpUtil.HttpCallback() {
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					if (dialog != null)
 						dialog.dismiss();
 					switch (what) {
 					case Constont.SETNAME:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getJSONObject("status").getInt("succeed") == 1) {
 							UserInfo userinfo=JsonUtil.instance().fromJson(jsonObj1.getJSONObject("data").getString("desc"), new TypeToken<UserInfo>() {}.getType());
 							if (userinfo != null) {

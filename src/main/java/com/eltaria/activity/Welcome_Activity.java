@@ -69,11 +69,11 @@ public class Welcome_Activity extends Activity {
 		callback = new HttpUtil.HttpCallback() {
 
 			@Override
-			public void httpCallback(int what, String paramString) {
+			public void httpCallback(int what, String result) {
 				try {
 					switch (what) {
 					case Constont.UPDATA:
-						JSONObject jsonObj1 = new JSONObject(paramString);
+						JSONObject jsonObj1 = new JSONObject(result);
 						if (jsonObj1.getBoolean("success")) {
 							String content=jsonObj1.getJSONObject("data").getString("content");
 							int type=jsonObj1.getJSONObject("data").getInt("type");

@@ -74,7 +74,7 @@ public class Callfragment extends Fragment {
 
 	}
 
-	public void showClickDialog(final int poistion) {
+	public void showClickDialog(final int position) {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(getResources().getString(R.string.dialog_text0));
 		list.add("手机拨打");
@@ -82,19 +82,19 @@ public class Callfragment extends Fragment {
 				false, list, new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int which, long id) {
 						DialogUtil.dismiss();
 						// Option 0 goes through Calltool. Option 1 places the call directly via
 						// ACTION_CALL, which needs the CALL_PHONE permission.
-						switch (arg2) {
+						switch (which) {
 						case 0:
 							Calltool.Call(getActivity(),
-									mController.mAdapter.getmList().get(poistion).getNumber());
+									mController.mAdapter.getmList().get(position).getNumber());
 							break;
 						case 1:
 							String tel = mController.mAdapter.getmList()
-									.get(poistion).getNumber();
+									.get(position).getNumber();
 							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + tel));
 							startActivity(intent);
