@@ -122,7 +122,7 @@ public class ContactHistory_Activity extends Activity {
 				mController.notify(mList);
 			}
 		};
-		PhoneTool.getContenResolver(this, myhistory, number);
+		PhoneTool.getCallHistoryByNumber(this, myhistory, number);
 	}
 
 	

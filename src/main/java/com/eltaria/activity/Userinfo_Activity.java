@@ -145,14 +145,14 @@ public class Userinfo_Activity extends BaseActivity implements
 					HttpFileUpTool.uphead(Userinfo_Activity.this, user_id, files, new HttpFileUpTool.Myreturn() {
 						
 						@Override
-						public void result(final int i, final String string) {
+						public void result(final int code, final String content) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									if (dialog != null)
 										dialog.dismiss();
-									if (i == 1) {
-										UserInfo userinfo=JsonUtil.instance().fromJson(string, new TypeToken<UserInfo>() {}.getType());
+									if (code == 1) {
+										UserInfo userinfo=JsonUtil.instance().fromJson(content, new TypeToken<UserInfo>() {}.getType());
 											if (userinfo != null) {
 												userinfo.setLogin(true);
 												mUserInfo.SaveUserInfo(Userinfo_Activity.this, userinfo);
@@ -161,7 +161,7 @@ public class Userinfo_Activity extends BaseActivity implements
 											}
 											head.setImageBitmap(bitmap);
 									} else {
-										MyToast.onShow(getApplicationContext(), string);
+										MyToast.onShow(getApplicationContext(), content);
 									}
 								}
 							});

@@ -22,7 +22,7 @@ public class HttpFileUpTool {
 	private static final String FAILED = "网络连接失败";
 
 	public interface Myreturn {
-		void result(int i, String string);
+		void result(int code, String content);
 	}
 
 	public static void uphead(Context context, String user_id,

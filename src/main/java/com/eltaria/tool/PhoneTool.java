@@ -202,7 +202,7 @@ public class PhoneTool
 	}
 
 	//获取指定号码的通话记录
-		public static void  getContenResolver(final Activity activity, final HistoryCallback callback,final String sNumber) {
+		public static void  getCallHistoryByNumber(final Activity activity, final HistoryCallback callback,final String sNumber) {
 			// Loads every call for exactly this number, newest first. There is no merging and no
 			// photo lookup, and the list is delivered on the UI thread.
 			final ArrayList<History> mList = new ArrayList<History>();
@@ -453,12 +453,12 @@ public class PhoneTool
 		
 		// Sets the cached name on call-log rows whose number text equals this exactly. Other
 		// formats of the same number are left unchanged.
-		String photoSelection = CallLog.Calls.NUMBER + " = ? ";  
-        String[] photoSelectionArgs = { number }; 
+		String selection = CallLog.Calls.NUMBER + " = ? ";  
+        String[] selectionArgs = { number }; 
         
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.CACHED_NAME, name); 
-        activity.getContentResolver().update(CallLog.Calls.CONTENT_URI, values, photoSelection, photoSelectionArgs);
+        activity.getContentResolver().update(CallLog.Calls.CONTENT_URI, values, selection, selectionArgs);
 	}
 	
 	/**

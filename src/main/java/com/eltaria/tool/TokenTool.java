@@ -37,8 +37,8 @@ public class TokenTool {
 				long nowtime=System.currentTimeMillis();
 				// Elapsed whole seconds. With expires_in 3600, the token counts as valid while
 				// elapsed is at most 3601 and as expired from 3602.
-				long twotime=(nowtime-save_time)/1000;
-					if ((twotime-1)>expires_in) {
+				long elapsed=(nowtime-save_time)/1000;
+					if ((elapsed-1)>expires_in) {
 						Mylog.onshow("Token", "token过期");
 					}else{
 						Mylog.onshow("Token", "token未过期");
