@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.server.AppServer;
 
-/** The account jobs: start and update check, log in, register, recover and change password, log off. */
+/** The account screens: start and update check, log in, register, recover and change password, log off. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final AtomicLong numbers = new AtomicLong(13900000000L + new Random().nextInt(90000000));

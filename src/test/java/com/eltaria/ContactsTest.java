@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.provider.PhoneProvider;
 
-/** Issue 6: the contacts page, a number's history, adding and editing a contact, PhoneTool on the phone's providers. */
+/** The contacts page, a number's history, adding and editing a contact, PhoneTool on the phone's providers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	private static final int RED = 0xFFCC3333, BLUE = 0xFF3366CC;

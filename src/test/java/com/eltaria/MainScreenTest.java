@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
 
-/** The main screen (issue 5): side menu, dial pad, call-log page and the two ways to call. */
+/** The main screen: side menu, dial pad, call-log page and the two ways to call. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private static final String RELEASE = AppServer.releaseVersion;

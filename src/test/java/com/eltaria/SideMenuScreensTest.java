@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7: the side menu's user info, head picture, share and about screens, the number region and the token. */
+/** The side menu's user info, head picture, share and about screens, the number region and the token. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuScreensTest {
 	private static final String USERINFO_URL = "http://api.appvendor.example/APP_api/userInfo.php";
