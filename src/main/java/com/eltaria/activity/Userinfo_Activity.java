@@ -135,7 +135,6 @@ public class Userinfo_Activity extends BaseActivity implements
 	private void uphead(final String user_id,final Bitmap bitmap) {
 		dialog = LodingDialog.DialogFactor(this,
 				getString(R.string.server_506), false);
-		new HttpFileUpTool();
  		final Map<String, Bitmap> files = new HashMap<String, Bitmap>();
 			files.put("picture" + user_id, bitmap);
 		new Thread(new Runnable() {
